@@ -1,0 +1,5 @@
+package com.rensalor.launcher;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
