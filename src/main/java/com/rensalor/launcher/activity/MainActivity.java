@@ -175,6 +175,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 
 		initMusic(mpad);
+		initMemory(mpad);
 	}
 
 	private void initMusic(GestureTrackLayout mpad) {
