@@ -145,16 +145,20 @@ public class DockTest {
 
 		ImageView auto = dock.findViewById(R.id.brightness_icon);
 		auto.performClick();
-		assertTrue(Utilities.isAutoBrightness(resolver));
+		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, mode(resolver));
 		assertFalse(bar.isEnabled());
 		assertEquals(127 / 255f, dock.getWindow().getAttributes().screenBrightness, 0.001f);
 		auto.performClick();
-		assertFalse(Utilities.isAutoBrightness(resolver));
+		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, mode(resolver));
 		assertTrue(bar.isEnabled());
 		assertEquals(1f, dock.getWindow().getAttributes().screenBrightness, 0.001f);
 
 		controller.pause();
 		assertEquals(255, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1));
+	}
+
+	private static int mode(ContentResolver resolver) {
+		return Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1);
 	}
 
 	@Test

@@ -2,7 +2,11 @@ package com.rensalor.launcher;
 
 import static com.rensalor.launcher.Host.openDock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 7 and 8: paging the dock's screens and remembering them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PagingTest {
 
 	private static void dragLeft(View workspace) {
@@ -74,5 +80,24 @@ public class PagingTest {
 		MainActivity third = openDock().get();
 		assertEquals(1, ((Workspace) third.findViewById(R.id.workspace_launcher)).GetScreen());
 		assertEquals(2, ((Workspace) third.findViewById(R.id.workspace_widget)).GetScreen());
+	}
+
+	/** The pixel where the mark of the middle screen stands, as the workspace draws itself. */
+	private static int middleMark(Workspace screens) {
+		Bitmap bitmap = Bitmap.createBitmap(screens.getWidth(), screens.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.translate(-screens.getScrollX(), -screens.getScrollY());
+		screens.draw(canvas);
+		return bitmap.getPixel(screens.getWidth() / 2, screens.getHeight() - 6);
+	}
+
+	@Test
+	public void indicatorMarksTheCurrentScreenOnlyWhenTheSettingIsOn() {
+		assertEquals(Color.WHITE, middleMark(openDock().get().findViewById(
+				R.id.workspace_launcher)));
+		new DockatSetting(Host.app()).setSetting(DockatSetting.enable_screen_indicator, 0);
+		assertNotEquals(Color.WHITE, middleMark(openDock().get().findViewById(
+				R.id.workspace_launcher)));
 	}
 }
