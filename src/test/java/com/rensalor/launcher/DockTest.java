@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.Arrays;
 
@@ -92,11 +91,7 @@ public class DockTest {
 		MainActivity dock = openDock().get();
 		ImageButton empty = slot(dock, R.id.page2, R.id.btn2);
 		empty.performClick();
-		IntentForResult pick = shadowOf(dock).getNextStartedActivityForResult();
-		assertEquals(AllAppsActivity.class.getName(), pick.intent.getComponent().getClassName());
-		shadowOf(dock).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
-				.putExtra("packageName", mail.getPackageName())
-				.putExtra("className", mail.getClassName()));
+		Host.pickInPicker(dock, mail);
 		assertEquals(Color.RED, centre(empty));
 		assertEquals("org.example.mail#org.example.mail.Inbox", dock.getSharedPreferences(
 				"Launcher", 0).getString("app:0#1", null));

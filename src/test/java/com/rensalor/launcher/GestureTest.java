@@ -4,9 +4,7 @@ import static com.rensalor.launcher.Host.openDock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
@@ -14,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.rensalor.launcher.activity.AllAppsActivity;
 import com.rensalor.launcher.activity.MainActivity;
 import com.rensalor.launcher.activity.Setting;
 import com.rensalor.launcher.view.TheListPreference;
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Job 9: swipes on the gesture pad, with the default actions and the chosen app. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,11 +65,7 @@ public class GestureTest {
 		ImageView button = up.getButton();
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
-		IntentForResult pick = shadowOf(setting).getNextStartedActivityForResult();
-		assertEquals(AllAppsActivity.class.getName(), pick.intent.getComponent().getClassName());
-		shadowOf(setting).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
-				.putExtra("packageName", music.getPackageName())
-				.putExtra("className", music.getClassName()));
+		Host.pickInPicker(setting, music);
 		assertEquals("org.example.music#org.example.music.Player", setting.getSharedPreferences(
 				"Launcher", 0).getString("gesture:1", null));
 		BitmapDrawable icon = (BitmapDrawable) up.getButton().getDrawable();

@@ -1,7 +1,9 @@
 package com.rensalor.launcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -14,12 +16,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.rensalor.launcher.activity.AllAppsActivity;
 import com.rensalor.launcher.activity.MainActivity;
 import com.rensalor.launcher.manager.ProVersionManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
@@ -73,6 +77,15 @@ public final class Host {
 		pm.addIntentFilterForActivity(component, filter);
 		pm.addDrawableResolution(packageName, ICON, new ColorDrawable(color));
 		return component;
+	}
+
+	/** Answers the app picker that the activity has just opened with the given app. */
+	public static void pickInPicker(Activity caller, ComponentName picked) {
+		IntentForResult pick = shadowOf(caller).getNextStartedActivityForResult();
+		assertEquals(AllAppsActivity.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(caller).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
+				.putExtra("packageName", picked.getPackageName())
+				.putExtra("className", picked.getClassName()));
 	}
 
 	public static Intent nextStarted() {
