@@ -115,6 +115,15 @@ public class Workspace extends ViewGroup {
 				&& mScreenChangedListener.isOtherViewHandleTheThouchEvent();
 	}
 
+	/** The event's position along this workspace's direction. */
+	private float along(MotionEvent ev) {
+		return mHorizontal ? ev.getX() : ev.getY();
+	}
+
+	private float across(MotionEvent ev) {
+		return mHorizontal ? ev.getY() : ev.getX();
+	}
+
 	private void addMovement(MotionEvent ev) {
 		if (mVelocityTracker == null)
 			mVelocityTracker = VelocityTracker.obtain();
@@ -126,12 +135,12 @@ public class Workspace extends ViewGroup {
 	 * direction, further than across it.
 	 */
 	private void checkStartDrag(MotionEvent ev) {
-		float motion = (mHorizontal ? ev.getX() : ev.getY()) - mDownMotion;
-		float cross = (mHorizontal ? ev.getY() : ev.getX()) - mDownCross;
+		float motion = along(ev) - mDownMotion;
+		float cross = across(ev) - mDownCross;
 		if (!mDragging && Math.abs(motion) > mTouchSlop && Math.abs(motion) > Math.abs(cross)
 				&& !isOtherViewHandleTheTouch()) {
 			mDragging = true;
-			mLastMotion = mHorizontal ? ev.getX() : ev.getY();
+			mLastMotion = along(ev);
 			if (getParent() != null)
 				getParent().requestDisallowInterceptTouchEvent(true);
 		}
@@ -142,8 +151,8 @@ public class Workspace extends ViewGroup {
 		addMovement(ev);
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			mDownMotion = mHorizontal ? ev.getX() : ev.getY();
-			mDownCross = mHorizontal ? ev.getY() : ev.getX();
+			mDownMotion = along(ev);
+			mDownCross = across(ev);
 			mDragging = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -160,7 +169,7 @@ public class Workspace extends ViewGroup {
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (ev.getActionMasked() != MotionEvent.ACTION_DOWN)
 			addMovement(ev);
-		float motion = mHorizontal ? ev.getX() : ev.getY();
+		float motion = along(ev);
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
 			checkStartDrag(ev);
