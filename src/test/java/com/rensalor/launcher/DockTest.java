@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
@@ -117,6 +118,16 @@ public class DockTest {
 		assertEquals(AllAppsActivity.class.getName(), shadowOf(dock)
 				.getNextStartedActivityForResult().intent.getComponent().getClassName());
 		assertFalse(dock.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void slotsTakeTheIconSizeOfADenseScreenOnce() {
+		MainActivity dock = openDock().get();
+		int size = (int) dock.getResources().getDimension(android.R.dimen.app_icon_size);
+		ImageButton slot = slot(dock, R.id.page3, R.id.btn4);
+		assertEquals(size, slot.getLayoutParams().width);
+		assertEquals(size, slot.getLayoutParams().height);
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -115,11 +114,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		if (mUIHandler == null)
 			mUIHandler = new UIHandler(this);
 
-		DisplayMetrics dm = getResources().getDisplayMetrics();
-		// The size is scaled by densityDpi / 160. For example, 72 px at densityDpi 320 gives 72 *
-		// 2 = 144 px, which is used as both the width and the height of every dock button.
+		// getDimension already gives pixels for this screen's density; that size is both the width
+		// and the height of every dock button.
 		dock_height = (float) getResources().getDimension(
-				android.R.dimen.app_icon_size) * (dm.densityDpi / 160f);
+				android.R.dimen.app_icon_size);
 
 		mSharedPreferences = getSharedPreferences(Launcher, MODE_PRIVATE);
 		mDockatSetting = new DockatSetting(this);

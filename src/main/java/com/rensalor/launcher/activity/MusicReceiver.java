@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 /**
  * Keeps the last track info in the "music" preferences and rebroadcasts it as
@@ -35,17 +36,17 @@ public class MusicReceiver extends BroadcastReceiver {
 			editor.putLong("id", id);
 			needUpdate = true;
 		}
-		// A stored null always counts as a change, so a track with no artist, album or title is
-		// rewritten and rebroadcast on every event.
-		if (old_artist == null || !old_artist.equals(artist)) {
+		// A missing artist, album or title counts as a change only when the stored one is not
+		// missing too.
+		if (!TextUtils.equals(old_artist, artist)) {
 			editor.putString("artist", artist);
 			needUpdate = true;
 		}
-		if (old_album == null || !old_album.equals(album)) {
+		if (!TextUtils.equals(old_album, album)) {
 			editor.putString("album", album);
 			needUpdate = true;
 		}
-		if (old_track == null || !old_track.equals(track)) {
+		if (!TextUtils.equals(old_track, track)) {
 			editor.putString("track", track);
 			needUpdate = true;
 		}

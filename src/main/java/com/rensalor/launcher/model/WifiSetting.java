@@ -38,7 +38,7 @@ public class WifiSetting extends Setting{
 			break;
 		}
 		}catch(Exception e){
-			button.setImageResource(R.drawable.ic_appwidget_settings_wifi_on_holo);
+			button.setImageResource(R.drawable.ic_appwidget_settings_wifi_off_holo);
 			button.setEnabled(false);
 		}
 	}
