@@ -124,10 +124,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		findViewById(R.id.seekbar).setOnTouchListener(this);
 		mWorkspace = (Workspace) findViewById(R.id.workspace_launcher);
-		mWorkspace
-				.setShouldDrawScreenindicator(mDockatSetting.getSetting(2));
+		mWorkspace.setShouldDrawScreenindicator(mDockatSetting
+				.getSetting(DockatSetting.enable_screen_indicator));
 
-		if (mDockatSetting.getSetting(0) == 1) {
+		if (mDockatSetting.getSetting(DockatSetting.auto_save_workspace) == DockatSetting.Enable) {
 			Init_Screen = mSharedPreferences.getInt("screen", 1);
 			Init_Setting_Screen = mSharedPreferences.getInt("set_screen", 2);
 		} else {
@@ -177,7 +177,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void initMusic(GestureTrackLayout mpad) {
-		if (mDockatSetting.getSetting(1) == 1) {
+		if (mDockatSetting.getSetting(DockatSetting.enable_music_key) == DockatSetting.Enable) {
 			if (mAudioManager == null)
 				mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
@@ -296,7 +296,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		if (SeekBarChanged && Init_Brightness != (int) i)
 			Utilities.saveBrightness(getContentResolver(), (int) i);
 
-		if (mDockatSetting.getSetting(0) == 1) {
+		if (mDockatSetting.getSetting(DockatSetting.auto_save_workspace) == DockatSetting.Enable) {
 			if (mSharedPreferences != null) {
 				SharedPreferences.Editor e = mSharedPreferences.edit();
 				// Only screens that changed are written, and this happens only when setting 0
@@ -334,8 +334,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		quickSets = (Workspace) findViewById(R.id.page1).findViewById(
 				R.id.workspace_widget);
-		quickSets
-				.setShouldDrawScreenindicator(mDockatSetting.getSetting(2));
+		quickSets.setShouldDrawScreenindicator(mDockatSetting
+				.getSetting(DockatSetting.enable_screen_indicator));
 
 		quickSets.setInitCurrentScreen(Init_Setting_Screen);
 		quickSets.setProVersionManager(mProVersionManager);
@@ -545,7 +545,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		switch (requestCode) {
 		// Request ALLAPPS: the picker returns packageName and className extras. They are stored as
 		// "app:page#id" -> "package#class", the same format read back at start.
-		case 0:
+		case ALLAPPS:
 			if (resultCode == RESULT_OK) {
 				String packageName = data.getStringExtra("packageName");
 				String className = data.getStringExtra("className");
@@ -574,7 +574,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				e.commit();
 			}
 			break;
-		case 1:
+		case UNLOCKFILPMENU:
 			mProVersionManager.onActivityResult(requestCode, resultCode, data);
 		default:
 			break;
@@ -737,16 +737,16 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 */
 	public void LaunchGesture(int action, int id) {
 		switch (action) {
-		case 0:
+		case DockatSetting.EXPEND:
 			expend();
 			break;
-		case 1:
+		case DockatSetting.PHONE:
 			Phone();
 			break;
-		case 2:
+		case DockatSetting.SMS:
 			SMS();
 			break;
-		case 3:
+		case DockatSetting.LAUNCH_APP:
 			String config = mSharedPreferences.getString("gesture:" + id, null);
 			if (config != null) {
 				int i = config.indexOf("#");
@@ -755,7 +755,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				launch_app(packageName, className);
 			}
 			break;
-		case 4:
+		case DockatSetting.APP_OPS:
 			launch_app("com.android.settings",
 					"com.android.settings.Settings$AppOpsSummaryActivity");
 			break;
@@ -823,7 +823,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	class TheGestureListener implements GestureListener {
 		@Override
 		public void onGestureDown() {
-			LaunchGesture(mDockatSetting.getSetting(3), 0);
+			LaunchGesture(mDockatSetting.getSetting(DockatSetting.gesture_down_preference), 0);
 		}
 
 		@Override
@@ -833,7 +833,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			if (!mProVersionManager.isProVersion())
 				mProVersionManager.popDialog();
 			else
-				LaunchGesture(mDockatSetting.getSetting(4), 1);
+				LaunchGesture(mDockatSetting.getSetting(DockatSetting.gesture_up_preference), 1);
 		}
 
 		@Override
@@ -841,7 +841,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			if (!mProVersionManager.isProVersion())
 				mProVersionManager.popDialog();
 			else
-				LaunchGesture(mDockatSetting.getSetting(6), 3);
+				LaunchGesture(mDockatSetting.getSetting(DockatSetting.gesture_left_preference), 3);
 		}
 
 		@Override
@@ -849,7 +849,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			if (!mProVersionManager.isProVersion())
 				mProVersionManager.popDialog();
 			else
-				LaunchGesture(mDockatSetting.getSetting(5), 2);
+				LaunchGesture(mDockatSetting.getSetting(DockatSetting.gesture_right_preference), 2);
 		}
 
 		@Override

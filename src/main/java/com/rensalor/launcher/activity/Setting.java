@@ -85,44 +85,53 @@ public class Setting extends PreferenceActivity implements
 		// entries_gesture.
 		PreferenceCategory gesturePreCategory = (PreferenceCategory) findPreference("gesture");
 		gesture_down = (TheListPreference) findPreference(KEY_gesture_down_preference);
-		gesture_down.setValue(String.valueOf(mDockatSetting.getSetting(3)));
-		gesture_down
-				.setSummary(gesture_values[mDockatSetting.getSetting(3)]);
+		gesture_down.setValue(String.valueOf(mDockatSetting
+				.getSetting(DockatSetting.gesture_down_preference)));
+		gesture_down.setSummary(gesture_values[mDockatSetting
+				.getSetting(DockatSetting.gesture_down_preference)]);
 		gesture_down.setOnPreferenceChangeListener(this);
-		initTheListPreference(mDockatSetting.getSetting(3), 0, gesture_down,
-				true);
+		initTheListPreference(mDockatSetting.getSetting(DockatSetting.gesture_down_preference), 0,
+				gesture_down, true);
 		gesture_up = (TheListPreference) findPreference(KEY_gesture_up_preference);
-		gesture_up.setValue(String.valueOf(mDockatSetting.getSetting(4)));
-		gesture_up.setSummary(gesture_values[mDockatSetting.getSetting(4)]);
+		gesture_up.setValue(String.valueOf(mDockatSetting
+				.getSetting(DockatSetting.gesture_up_preference)));
+		gesture_up.setSummary(gesture_values[mDockatSetting
+				.getSetting(DockatSetting.gesture_up_preference)]);
 		gesture_up.setOnPreferenceChangeListener(this);
-		initTheListPreference(mDockatSetting.getSetting(4), 1, gesture_up, true);
+		initTheListPreference(mDockatSetting.getSetting(DockatSetting.gesture_up_preference), 1,
+				gesture_up, true);
 		gesture_right = (TheListPreference) findPreference(KEY_gesture_right_preference);
-		gesture_right.setValue(String.valueOf(mDockatSetting.getSetting(5)));
-		gesture_right.setSummary(gesture_values[mDockatSetting.getSetting(5)]);
+		gesture_right.setValue(String.valueOf(mDockatSetting
+				.getSetting(DockatSetting.gesture_right_preference)));
+		gesture_right.setSummary(gesture_values[mDockatSetting
+				.getSetting(DockatSetting.gesture_right_preference)]);
 		gesture_right.setOnPreferenceChangeListener(this);
-		initTheListPreference(mDockatSetting.getSetting(5), 2, gesture_right,
-				true);
+		initTheListPreference(mDockatSetting.getSetting(DockatSetting.gesture_right_preference), 2,
+				gesture_right, true);
 		gesture_left = (TheListPreference) findPreference(KEY_gesture_left_preference);
-		gesture_left.setValue(String.valueOf(mDockatSetting.getSetting(6)));
-		gesture_left.setSummary(gesture_values[mDockatSetting.getSetting(6)]);
+		gesture_left.setValue(String.valueOf(mDockatSetting
+				.getSetting(DockatSetting.gesture_left_preference)));
+		gesture_left.setSummary(gesture_values[mDockatSetting
+				.getSetting(DockatSetting.gesture_left_preference)]);
 		gesture_left.setOnPreferenceChangeListener(this);
-		initTheListPreference(mDockatSetting.getSetting(6), 3, gesture_left,
-				true);
+		initTheListPreference(mDockatSetting.getSetting(DockatSetting.gesture_left_preference), 3,
+				gesture_left, true);
 
 		auto_save_workspace = (CheckBoxPreference) findPreference(KEY_auto_save_workspace);
-		if (mDockatSetting.getSetting(0) == 1) {
+		if (mDockatSetting.getSetting(DockatSetting.auto_save_workspace) == DockatSetting.Enable) {
 			auto_save_workspace.setChecked(true);
 		} else {
 			auto_save_workspace.setChecked(false);
 		}
 		enable_music_key = (CheckBoxPreference) findPreference(KEY_enable_music_key);
-		if (mDockatSetting.getSetting(1) == 1) {
+		if (mDockatSetting.getSetting(DockatSetting.enable_music_key) == DockatSetting.Enable) {
 			enable_music_key.setChecked(true);
 		} else {
 			enable_music_key.setChecked(false);
 		}
 		enable_screen_indicator = (CheckBoxPreference) findPreference(KEY_enable_screen_indicator);
-		if (mDockatSetting.getSetting(2) == 1) {
+		if (mDockatSetting
+				.getSetting(DockatSetting.enable_screen_indicator) == DockatSetting.Enable) {
 			enable_screen_indicator.setChecked(true);
 		} else {
 			enable_screen_indicator.setChecked(false);
@@ -138,14 +147,14 @@ public class Setting extends PreferenceActivity implements
 	}
 
 	/**
-	 * The picker button and the slot's icon show only when the gesture option is 3; other options
-	 * hide the button. With no stored activity, or one that is no longer installed, the add icon
-	 * is used.
+	 * The picker button and the slot's icon show only when the gesture option is LAUNCH_APP;
+	 * other options hide the button. With no stored activity, or one that is no longer installed,
+	 * the add icon is used.
 	 */
 	private void initTheListPreference(int setting, int i,
 			TheListPreference gesture, boolean isinit) {
-		if (setting == 3) {
-			gesture.setOnBackButtonClickListener(i, 0, this);
+		if (setting == DockatSetting.LAUNCH_APP) {
+			gesture.setOnBackButtonClickListener(i, View.VISIBLE, this);
 			String value = mSharedPreferences.getString("gesture:" + i, null);
 			if (value != null) {
 				// Stored values are "package#class", split on the first '#'.
@@ -180,15 +189,17 @@ public class Setting extends PreferenceActivity implements
 			Preference preference) {
 		boolean value = true;
 		// The checkbox has already toggled when this runs, so isChecked gives the new state,
-		// stored as 1 or 0.
+		// stored as Enable or Disable.
 		if (preference == auto_save_workspace) {
-			mDockatSetting.setSetting(0, auto_save_workspace.isChecked() ? 1
-					: 0);
+			mDockatSetting.setSetting(DockatSetting.auto_save_workspace,
+					auto_save_workspace.isChecked() ? DockatSetting.Enable : DockatSetting.Disable);
 		} else if (preference == enable_music_key) {
-			mDockatSetting.setSetting(1, enable_music_key.isChecked() ? 1 : 0);
+			mDockatSetting.setSetting(DockatSetting.enable_music_key,
+					enable_music_key.isChecked() ? DockatSetting.Enable : DockatSetting.Disable);
 		} else if (preference == enable_screen_indicator) {
-			mDockatSetting.setSetting(2, enable_screen_indicator.isChecked() ? 1
-					: 0);
+			mDockatSetting.setSetting(DockatSetting.enable_screen_indicator,
+					enable_screen_indicator.isChecked() ? DockatSetting.Enable
+							: DockatSetting.Disable);
 		}else if(preference == pro_Preference){
 			// If the default locale's country is CN, a donation web page opens. Everywhere else
 			// popPro is called.
@@ -211,19 +222,19 @@ public class Setting extends PreferenceActivity implements
 		// indexes gesture_values, so it must stay within entries_gesture.
 		int value = Integer.valueOf((String) newValue);
 		if (KEY_gesture_down_preference.equals(key)) {
-			mDockatSetting.setSetting(3, value);
+			mDockatSetting.setSetting(DockatSetting.gesture_down_preference, value);
 			initTheListPreference(value, 0, (TheListPreference) preference,
 					false);
 		} else if (KEY_gesture_up_preference.equals(key)) {
-			mDockatSetting.setSetting(4, value);
+			mDockatSetting.setSetting(DockatSetting.gesture_up_preference, value);
 			initTheListPreference(value, 1, (TheListPreference) preference,
 					false);
 		} else if (KEY_gesture_right_preference.equals(key)) {
-			mDockatSetting.setSetting(5, value);
+			mDockatSetting.setSetting(DockatSetting.gesture_right_preference, value);
 			initTheListPreference(value, 2, (TheListPreference) preference,
 					false);
 		} else if (KEY_gesture_left_preference.equals(key)) {
-			mDockatSetting.setSetting(6, value);
+			mDockatSetting.setSetting(DockatSetting.gesture_left_preference, value);
 			initTheListPreference(value, 3, (TheListPreference) preference,
 					false);
 		}
@@ -237,9 +248,9 @@ public class Setting extends PreferenceActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// Request 0 is the app picker started in onClick. gestureTitle holds the "gesture:N" key
-		// chosen there.
-		case 0:
+		// Request ALLAPPS is the app picker started in onClick. gestureTitle holds the "gesture:N"
+		// key chosen there.
+		case MainActivity.ALLAPPS:
 			if (resultCode == Activity.RESULT_OK) {
 				String packageName = data.getStringExtra("packageName");
 				String className = data.getStringExtra("className");
@@ -269,8 +280,8 @@ public class Setting extends PreferenceActivity implements
 				}
 			}
 			break;
-		case 1:
-			// Results for request 1 are passed to ProVersionManager.
+		case MainActivity.UNLOCKFILPMENU:
+			// Results for request UNLOCKFILPMENU are passed to ProVersionManager.
 			mProVersionManager.onActivityResult(requestCode, resultCode, data);
 			break;
 		default:
@@ -284,6 +295,6 @@ public class Setting extends PreferenceActivity implements
 		// initTheListPreference reads.
 		gestureTitle = "gesture:" + v.getTag();
 		Intent intent = new Intent(Setting.this, AllAppsActivity.class);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, MainActivity.ALLAPPS);
 	}
 }
