@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		// getDimension already gives pixels for this screen's density; that size is both the width
 		// and the height of every dock button.
-		dock_height = (float) getResources().getDimension(
+		dock_height = getResources().getDimension(
 				android.R.dimen.app_icon_size);
 
 		mSharedPreferences = getSharedPreferences(Launcher, MODE_PRIVATE);
@@ -476,10 +476,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				mSeekBar.setEnabled(true);
 				Utilities.stopAutoBrightness(this);
 				float i = mSeekBar.getProgress();
-				i = (float) (MAXIMUM_BACKLIGHT * i / SEEK_BAR_RANGE);
+				i = MAXIMUM_BACKLIGHT * i / SEEK_BAR_RANGE;
 				mIcon.setImageResource(R.drawable.ic_brightness_full_holo);
-				int brightness = (int) i;
-				Utilities.setBrightness(this, brightness);
+				Utilities.setBrightness(this, (int) i);
 			}
 			break;
 		case R.id.setting:
@@ -716,7 +715,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		if (fromUser) {
-			float i = (float) (MAXIMUM_BACKLIGHT * progress / SEEK_BAR_RANGE);
+			float i = MAXIMUM_BACKLIGHT * progress / SEEK_BAR_RANGE;
 			Utilities.setBrightness(this, (int) i);
 			SeekBarChanged = true;
 		}

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 import android.view.View;
 
@@ -83,7 +82,6 @@ public class Setting extends PreferenceActivity implements
 				R.array.entries_gesture);
 		// Each stored gesture option indexes gesture_values, so it must be below the length of
 		// entries_gesture.
-		PreferenceCategory gesturePreCategory = (PreferenceCategory) findPreference("gesture");
 		gesture_down = (TheListPreference) findPreference(KEY_gesture_down_preference);
 		gesture_down.setValue(String.valueOf(mDockatSetting
 				.getSetting(DockatSetting.gesture_down_preference)));
@@ -137,7 +135,6 @@ public class Setting extends PreferenceActivity implements
 			enable_screen_indicator.setChecked(false);
 		}
 
-		PreferenceCategory otherPreCategory = (PreferenceCategory) findPreference("other");
 		pro_Preference = findPreference(KEY_pro_preference);
 		if (mProVersionManager.isProVersion()) {
 			pro_Preference.setTitle(getResources().getString(

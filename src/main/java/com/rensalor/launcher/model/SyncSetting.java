@@ -24,7 +24,6 @@ public class SyncSetting extends Setting{
 	@Override
 	public void initButton(ImageButton button) {
 		try{
-			context.getContentResolver();
 			boolean on = ContentResolver.getMasterSyncAutomatically();
 			if (on){
 				button.setImageResource(R.drawable.ic_appwidget_settings_sync_on_holo);
