@@ -273,10 +273,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		// mSettings stays null until initWidget has run. Every row has the same length of 4, so
 		// row 0's length bounds both rows.
 		if (mSettings != null) {
-			int page = mSettings.length;
-			int id = mSettings[0].length;
-			for (int i = 0; i < page; i++)
-				for (int j = 0; j < id; j++) {
+			int rows = mSettings.length;
+			int slots = mSettings[0].length;
+			for (int i = 0; i < rows; i++)
+				for (int j = 0; j < slots; j++) {
 					if (mSettings[i][j] != null) {
 						mSettings[i][j].reload();
 					}
@@ -292,9 +292,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		// Maps progress 0..1000 onto 0..255; progress 500 gives 127.5, which truncates to 127. It
 		// is written only if the user dragged the bar and the value differs from the one read at
 		// start.
-		float i = (MAXIMUM_BACKLIGHT * mSeekBar.getProgress() / SEEK_BAR_RANGE);
-		if (SeekBarChanged && Init_Brightness != (int) i)
-			Utilities.saveBrightness(getContentResolver(), (int) i);
+		float brightness = (MAXIMUM_BACKLIGHT * mSeekBar.getProgress() / SEEK_BAR_RANGE);
+		if (SeekBarChanged && Init_Brightness != (int) brightness)
+			Utilities.saveBrightness(getContentResolver(), (int) brightness);
 
 		if (mDockatSetting.getSetting(DockatSetting.auto_save_workspace) == DockatSetting.Enable) {
 			if (mSharedPreferences != null) {
@@ -475,10 +475,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			} else {
 				mSeekBar.setEnabled(true);
 				Utilities.stopAutoBrightness(this);
-				float i = mSeekBar.getProgress();
-				i = MAXIMUM_BACKLIGHT * i / SEEK_BAR_RANGE;
+				float brightness = mSeekBar.getProgress();
+				brightness = MAXIMUM_BACKLIGHT * brightness / SEEK_BAR_RANGE;
 				mIcon.setImageResource(R.drawable.ic_brightness_full_holo);
-				Utilities.setBrightness(this, (int) i);
+				Utilities.setBrightness(this, (int) brightness);
 			}
 			break;
 		case R.id.setting:
@@ -715,8 +715,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		if (fromUser) {
-			float i = MAXIMUM_BACKLIGHT * progress / SEEK_BAR_RANGE;
-			Utilities.setBrightness(this, (int) i);
+			float brightness = MAXIMUM_BACKLIGHT * progress / SEEK_BAR_RANGE;
+			Utilities.setBrightness(this, (int) brightness);
 			SeekBarChanged = true;
 		}
 	}
@@ -923,24 +923,24 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	private long getTotalMemory(Context context) {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		String[] arrayOfString;
+		String meminfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
+		String[] fields;
 		long initial_memory = 0;
 		try {
-			FileReader localFileReader = new FileReader(str1);
+			FileReader localFileReader = new FileReader(meminfoPath);
 			BufferedReader localBufferedReader = new BufferedReader(
 					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			firstLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
 			// The first line has the form "MemTotal: 2048000 kB", so token 1 is the size in kB.
 			// Multiplying by 1024 and dividing again returns 2048000. An IOException returns 0.
-			arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
-				Log.i(str2, num + "\t");
+			fields = firstLine.split("\\s+");
+			for (String num : fields) {
+				Log.i(firstLine, num + "\t");
 			}
 
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+			initial_memory = Integer.valueOf(fields[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
 			localBufferedReader.close();
 
 		} catch (IOException e) {

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class DockatSetting {
 	public static final int Disable = 0;
 	public static final int Enable = 1;
-	// для жестов
+	// gesture actions
 	public static final int EXPEND = 0;
 	public static final int PHONE = 1;
 	public static final int SMS = 2;

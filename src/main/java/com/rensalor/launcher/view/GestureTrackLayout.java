@@ -14,16 +14,16 @@ public class GestureTrackLayout extends RelativeLayout {
 	
 	private float x0,y0;
 	/**
-	 * Velocities are capped at 2000 px/s. A swipe needs at least MAXVY (800 px/s) along its axis,
+	 * Velocities are capped at 2000 px/s. A swipe needs at least MIN_VELOCITY (800 px/s) along its axis,
 	 * on either axis.
 	 */
 	private final float mMaximumVelocity = 2000;
-	private final float MAXVY = 800;
+	private final float MIN_VELOCITY = 800;
 	/**
 	 * Angle tolerance in degrees. Within 15 of vertical counts as up or down, and 75 or more
 	 * counts as left or right.
 	 */
-	private final float RADIO = 15;
+	private final float ANGLE_TOLERANCE = 15;
 	
 	private VelocityTracker mVelocityTracker;
 	private GestureListener mGestureListener;
@@ -79,19 +79,19 @@ public class GestureTrackLayout extends RelativeLayout {
             r = 180 * r/Math.PI;
             
             if(mGestureListener!=null){
-            	if(Math.abs(r)<=RADIO){
+            	if(Math.abs(r)<=ANGLE_TOLERANCE){
             		// Positive Y velocity points down the screen.
-            		if(initialVelocityY>=MAXVY){
+            		if(initialVelocityY>=MIN_VELOCITY){
             			mGestureListener.onGestureDown();
-            		}else if(initialVelocityY<=-MAXVY){
+            		}else if(initialVelocityY<=-MIN_VELOCITY){
             			mGestureListener.onGestureUp();
             		}else{
             			mGestureListener.onGestureNone();
             		}
-            	}else if(Math.abs(r)>=(90-RADIO)){
-            		if(initialVelocityX>=MAXVY){
+            	}else if(Math.abs(r)>=(90-ANGLE_TOLERANCE)){
+            		if(initialVelocityX>=MIN_VELOCITY){
             			mGestureListener.onGestureRight();
-            		}else if(initialVelocityX<=-MAXVY){
+            		}else if(initialVelocityX<=-MIN_VELOCITY){
             			mGestureListener.onGestureLeft();
             		}else{
             			mGestureListener.onGestureNone();
