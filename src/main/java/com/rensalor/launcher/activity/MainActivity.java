@@ -299,8 +299,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		if (mDockatSetting.getSetting(DockatSetting.auto_save_workspace) == DockatSetting.Enable) {
 			if (mSharedPreferences != null) {
 				SharedPreferences.Editor e = mSharedPreferences.edit();
-				// Only screens that changed are written, and this happens only when setting 0
-				// enables remembering screens.
+				// Only screens that changed are written, and this happens only when
+				// auto_save_workspace enables remembering screens.
 				if (mWorkspace != null && Init_Screen != mWorkspace.GetScreen())
 					e.putInt("screen", mWorkspace.GetScreen());
 				if (quickSets != null
@@ -475,8 +475,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			} else {
 				mSeekBar.setEnabled(true);
 				Utilities.stopAutoBrightness(this);
-				float brightness = mSeekBar.getProgress();
-				brightness = MAXIMUM_BACKLIGHT * brightness / SEEK_BAR_RANGE;
+				float brightness = MAXIMUM_BACKLIGHT * mSeekBar.getProgress() / SEEK_BAR_RANGE;
 				mIcon.setImageResource(R.drawable.ic_brightness_full_holo);
 				Utilities.setBrightness(this, (int) brightness);
 			}
